@@ -140,6 +140,9 @@ public class cyverel extends Activity
         g = new GridLayout(getApplicationContext());
         RelativeLayout r = (RelativeLayout)findViewById(R.id.layout_principal);
         contador_hipotenochas = h;
+        // Un tablero nuevo empieza una partida nueva.
+        fin = false;
+        victoria = false;
 
         GridLayout.LayoutParams param = new GridLayout.LayoutParams();
         param.setMargins(0, 0, 0, 0);
@@ -250,8 +253,8 @@ public class cyverel extends Activity
     public void onCambioPersonaje(int h) {
         personaje = h;
         menu.getItem(0).setIcon(icono(h));
-        // Rebuilds the buttons from the current matrix, so positions stay but the uncovered state
-        // and the flag count reset.
+        // Rebuilds the buttons from the current matrix, so positions stay but the uncovered state,
+        // the flag count and the game-over state reset.
         rellena_tablero(filas,columnas,hipotenochas);
     }
 
@@ -285,6 +288,11 @@ public class cyverel extends Activity
 
     @Override
     public boolean onLongClick(View view) {
+        if (fin){
+            // Once the game is over a long click repeats the result, as a click does.
+            onClick(view);
+            return true;
+        }
         // A cell can be flagged only once, so the counter drops once per cyverel.
         view.setOnLongClickListener(null);
         view.setOnClickListener(null);

@@ -166,14 +166,23 @@ public class CyverelTest {
         assertTrue(a.fin);
         assertFalse(a.victoria);
 
-        ImageButton hipo = (ImageButton)casilla(true);
-        hipo.performClick();
-        assertNull(hipo.getDrawable());
+        Button otra = (Button)casilla(false);
+        otra.performClick();
+        assertEquals("", otra.getText().toString());
+        assertEquals(texto(R.string.perdido), ShadowToast.getTextOfLatestToast());
+
+        // Marcar tras la derrota no cuenta ni da la victoria
+        while (casilla(true) != null) {
+            casilla(true).performLongClick();
+        }
+        assertEquals(10, a.contador_hipotenochas);
+        assertFalse(a.victoria);
         assertEquals(texto(R.string.perdido), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void dificultad_elige_el_nivel_y_rehace_el_tablero() {
+        casilla(true).performClick();
         AlertDialog d = menu(R.id.action_settings);
         assertEquals(3, d.getListView().getCount());
         assertEquals(texto(R.string.nivel_experto), d.getListView().getItemAtPosition(2));
@@ -191,6 +200,10 @@ public class CyverelTest {
             }
         }
         assertEquals(60, hipotenochas);
+        // El tablero nuevo se juega aunque la partida anterior se perdiera
+        Button libre = (Button)casilla(false);
+        libre.performClick();
+        assertTrue(libre.getText().length() > 0 || libre.getBackground() instanceof ColorDrawable);
 
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
