@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Un test por cada trabajo de shared/jobs.md, sobre cyverel tal como Robolectric lo arranca,
+ * Un test por cada cosa que el jugador puede hacer, sobre cyverel tal como Robolectric lo arranca,
  * y las reglas del tablero en las que se apoyan.
  */
 @RunWith(RobolectricTestRunner.class)
